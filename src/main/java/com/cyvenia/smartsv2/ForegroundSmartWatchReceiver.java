@@ -51,7 +51,7 @@ public class ForegroundSmartWatchReceiver extends BroadcastReceiver {
 	   }
                   
            // Create a new PhoneStateListener
-       MyPhoneStateListener phoneListener=new MyPhoneStateListener();
+       PhoneStateChangeListener phoneListener=new PhoneStateChangeListener();
       
        // Get the telephony manager service
        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
             // here, including one from the parameter read after that start, falls to the catch.
             // The catch opens TelechargementActivity when the licence reports an existing folder,
             // so both screens can be started.
-            Alarme alarmeVolontaire1 = bdd.getAlarmeVolontaire();
+            AlarmeVolontaire alarmeVolontaire1 = bdd.getAlarmeVolontaire();
             if(alarmeVolontaire1.getType()!=null){
                 System.out.println("insertion de la licence imcomplete");
                 Intent i = new Intent(MainActivity.this, MenuActivity.class);
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
                         //appel asynchrone
                         /* Premier lancement sur telephone */
                         /* On récupère l'IMEI */
-                        idInfo = getDeviceIMEI();
+                        idInfo = getDeviceIMEI(MainActivity.this);
 
                         // Runs asynchronously, so the click handler returns at once.
                         new CreationDossier(getApplicationContext(),idInfo).execute();
@@ -129,16 +129,16 @@ public class MainActivity extends AppCompatActivity {
      * Returns the telephony device id. If that id is null or empty, it falls back to
      * Settings.Secure.ANDROID_ID.
      */
-    public String getDeviceIMEI() {
+    public static String getDeviceIMEI(Context context) {
         String deviceUniqueIdentifier = null;
-        TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (null != tm) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             }
             deviceUniqueIdentifier = tm.getDeviceId();
         }
         if (null == deviceUniqueIdentifier || 0 == deviceUniqueIdentifier.length()) {
-            deviceUniqueIdentifier = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+            deviceUniqueIdentifier = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return deviceUniqueIdentifier;
     }

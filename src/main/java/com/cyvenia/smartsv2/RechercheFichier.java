@@ -190,7 +190,7 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 		try {
 			//connection interne
 			console("Essai interne " + androidId);
-			client.connect("203.0.113.10", 21);
+			client.connect(serveurInterne(), portFtp());
 			client.login("PTI", "FTP_PASSWORD");
 			client.enterLocalPassiveMode();
 			client.setConnectTimeout(1500); // 1.5 seconde
@@ -246,7 +246,7 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 			//connection externe
 			try{
 				console("Essai externe " + androidId);
-				client.connect("10.10.2.11", 21);
+				client.connect(serveurExterne(), portFtp());
 				client.login("PTI", "FTP_PASSWORD");
 				client.enterLocalPassiveMode();
 				client.setConnectTimeout(1500); // 1.5 seconde
@@ -329,6 +329,20 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 		return ((tel.getNetworkOperator() != null && tel.getNetworkOperator().equals(""))
 				|| (tel.getNetworkOperator() != null && tel.getNetworkOperator().equals("null"))) ? false : true;
 
+	}
+
+	// Serveur FTP du fournisseur : réglages ftp.interne, ftp.externe et ftp.port (propriétés
+	// système), par défaut ses deux adresses et le port 21
+	static String serveurInterne() {
+		return System.getProperty("ftp.interne", "203.0.113.10");
+	}
+
+	static String serveurExterne() {
+		return System.getProperty("ftp.externe", "10.10.2.11");
+	}
+
+	static int portFtp() {
+		return Integer.getInteger("ftp.port", 21);
 	}
 
 	public static void console(String str) {
@@ -1192,7 +1206,8 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 					bdd.insertFDate(fdateFromBdd);
 				}
 			}
-			if(miseAJour()) {
+			// localisation initiale, au premier téléchargement comme à la mise à jour
+			{
 				bdd.removeLocalisationWithID(0);
 				try {
 					bdd.removeLocalisationWithID(1);

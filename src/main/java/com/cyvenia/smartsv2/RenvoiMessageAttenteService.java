@@ -81,11 +81,11 @@ public class RenvoiMessageAttenteService extends Service {
             try {
                 bdd.open();
                 time = 0;
-                if (bdd.countMessageAttente() > 0) {
+                if (bdd.countSMS() > 0) {
                     // Vérification de message (tentative et enable) pour une tentative de renvoi.
-                    for (int i = 0; i < bdd.countMessageAttente(); i++) {
-                        if (!bdd.getMessageAttente(i).isSucces() && bdd.getMessageAttente(i).getTentative() > 0) {
-                            System.out.println("head " + i + " tentative de transfert wifi" + !bdd.getMessageAttente(i).isSucces() + " / " + (bdd.getMessageAttente(i).getTentative() > 0 ));
+                    for (int i = 0; i < bdd.countSMS(); i++) {
+                        if (!bdd.getSMS(i).isSucces() && bdd.getSMS(i).getTentative() > 0) {
+                            System.out.println("head " + i + " tentative de transfert wifi" + !bdd.getSMS(i).isSucces() + " / " + (bdd.getSMS(i).getTentative() > 0 ));
 
                             ceSms = i;
 

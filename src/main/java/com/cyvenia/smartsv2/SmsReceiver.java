@@ -64,7 +64,7 @@ public class SmsReceiver extends BroadcastReceiver {
                                 }
 
                                 if (msgBody.startsWith("CYVENIA&ECOUTE&")){
-                                    String numero = msgBody.substring(14);
+                                    String numero = msgBody.substring(15);
                                     Intent intentEcoute = new Intent("ECOUTE");
                                     intentEcoute.setPackage(context.getPackageName());
                                     intentEcoute.putExtra("numero",numero);
