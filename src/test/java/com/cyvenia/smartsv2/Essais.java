@@ -1,6 +1,7 @@
 package com.cyvenia.smartsv2;
 
-import android.content.Context;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.apache.ftpserver.FtpServer;
@@ -34,7 +35,7 @@ final class Essais {
     private Essais() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -70,6 +71,19 @@ final class Essais {
 
     static void avancer(long millisecondes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millisecondes));
+    }
+
+    /**
+     * The next activity that the app started, after the main looper's pending work; the
+     * permission request that MainActivity makes is passed over.
+     */
+    static Intent activiteSuivante() {
+        avancer(100);
+        Intent suivante;
+        do {
+            suivante = shadowOf(app()).getNextStartedActivity();
+        } while (suivante != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(suivante.getAction()));
+        return suivante;
     }
 
     /**
