@@ -59,7 +59,7 @@ public class ActivationTest {
             Robolectric.buildActivity(TelechargementActivity.class, telechargement).setup().get()
                     .findViewById(R.id.btn_telecharger).performClick();
             assertEquals(MenuActivity.class.getName(), Essais.activiteSuivante().getComponent().getClassName());
-            Robolectric.buildActivity(MenuActivity.class).setup();
+            Robolectric.buildActivity(MenuActivity.class).setup().destroy();
         }
     }
 

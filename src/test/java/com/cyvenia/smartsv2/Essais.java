@@ -2,7 +2,12 @@ package com.cyvenia.smartsv2;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
+
+import com.android.internal.telephony.GsmAlphabet;
+import com.android.internal.telephony.ISms;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -15,7 +20,9 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowServiceManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +53,13 @@ final class Essais {
     static void preparer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // SmsManager.divideMessage asks the phone's SMS service, which Robolectric does not have
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public IBinder asBinder() {
+                return new Binder();
+            }
+        });
     }
 
     static String config() throws IOException {
@@ -84,6 +98,31 @@ final class Essais {
             suivante = shadowOf(app()).getNextStartedActivity();
         } while (suivante != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(suivante.getAction()));
         return suivante;
+    }
+
+    /**
+     * An SMS_RECEIVED broadcast as the radio makes it: one GSM SMS-DELIVER PDU from an
+     * international number, in the 7-bit alphabet.
+     */
+    static Intent smsRecu(String de, String texte) throws Exception {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00); // no service centre
+        pdu.write(0x04); // SMS-DELIVER
+        String chiffres = de.substring(1);
+        pdu.write(chiffres.length());
+        pdu.write(0x91);
+        for (int i = 0; i < chiffres.length(); i += 2) {
+            int haut = i + 1 < chiffres.length() ? chiffres.charAt(i + 1) - '0' : 0xF;
+            pdu.write(haut << 4 | chiffres.charAt(i) - '0');
+        }
+        pdu.write(0x00); // protocol
+        pdu.write(0x00); // 7-bit alphabet
+        pdu.write(new byte[]{0x62, 0x21, 0x21, 0x21, 0x00, 0x00, 0x00});
+        pdu.write(GsmAlphabet.stringToGsm7BitPacked(texte));
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[]{pdu.toByteArray()});
+        intent.putExtra("format", "3gpp");
+        return intent;
     }
 
     /**

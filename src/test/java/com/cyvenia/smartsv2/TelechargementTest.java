@@ -1,7 +1,6 @@
 package com.cyvenia.smartsv2;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -12,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -109,9 +109,10 @@ public class TelechargementTest {
             serveur.deposer(IMEI, Essais.config().replace("+33611111111", "+33699999999")
                     .replace("<volume>60</volume>", "<volume>80</volume>")
                     .replace("<w nom-zone=\"Bureau\" adresse-mac=\"aa:bb:cc:dd:ee:02\" />", ""));
-            Robolectric.buildActivity(MenuActivity.class).setup().get()
-                    .findViewById(R.id.btn_mise_a_jour).performClick();
+            ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+            menu.get().findViewById(R.id.btn_mise_a_jour).performClick();
             Essais.avancer(100);
+            menu.destroy();
         }
         BDD bdd = Essais.bdd();
         assertEquals("+33699999999", bdd.getRepertoire().getNumeroSMS1());
