@@ -1,10 +1,14 @@
 package com.cyvenia.smartsv2;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.android.internal.telephony.ISms;
@@ -29,7 +33,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +104,48 @@ final class Essais {
             suivante = shadowOf(app()).getNextStartedActivity();
         } while (suivante != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(suivante.getAction()));
         return suivante;
+    }
+
+    /**
+     * Records the broadcasts of the given actions, sent through LocalBroadcastManager (locale) or
+     * Context.sendBroadcast (globale).
+     */
+    static final class Ecoute extends BroadcastReceiver {
+
+        final List<Intent> recus = new ArrayList<>();
+
+        private static IntentFilter filtre(String... actions) {
+            IntentFilter filtre = new IntentFilter();
+            for (String action : actions) {
+                filtre.addAction(action);
+            }
+            return filtre;
+        }
+
+        static Ecoute locale(String... actions) {
+            Ecoute ecoute = new Ecoute();
+            LocalBroadcastManager.getInstance(app()).registerReceiver(ecoute, filtre(actions));
+            return ecoute;
+        }
+
+        static Ecoute globale(String... actions) {
+            Ecoute ecoute = new Ecoute();
+            app().registerReceiver(ecoute, filtre(actions));
+            return ecoute;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            recus.add(intent);
+        }
+
+        List<String> actions() {
+            List<String> actions = new ArrayList<>();
+            for (Intent intent : recus) {
+                actions.add(intent.getAction());
+            }
+            return actions;
+        }
     }
 
     /**
