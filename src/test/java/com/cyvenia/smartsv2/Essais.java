@@ -57,7 +57,7 @@ final class Essais {
      * run on the calling thread, so that a click runs its task before the test goes on.
      */
     static void preparer() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // SmsManager.divideMessage asks the phone's SMS service, which Robolectric does not have
         ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
