@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.SmsManager;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.android.internal.telephony.ISms;
@@ -59,6 +60,9 @@ final class Essais {
     static void preparer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the framework keeps one default SmsManager, and so one record of what it sent
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
         // SmsManager.divideMessage asks the phone's SMS service, which Robolectric does not have
         ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
             @Override

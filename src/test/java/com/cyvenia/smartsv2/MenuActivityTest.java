@@ -3,6 +3,7 @@ package com.cyvenia.smartsv2;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -143,7 +145,7 @@ public class MenuActivityTest {
     }
 
     @Test
-    public void appelsRedemarrageIzsrEtPremierPlan() throws Exception {
+    public void appelsRedemarrageIzsrSonEtPremierPlan() throws Exception {
         Intent appel = new Intent("appelernumero").putExtra("numero", "+33611111111");
         local(appel);
         Intent lance = Essais.activiteSuivante();
@@ -157,6 +159,12 @@ public class MenuActivityTest {
         global(new Intent("RESET_IZSR"));
         assertEquals(".IZSRService", shadowOf(Essais.app()).getNextStoppedService().getComponent().getShortClassName());
         assertEquals(12, shadowOf(Essais.app()).getNextStartedService().getIntExtra("temps", 0));
+
+        List<MediaPlayer> sons = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((joueur, ombre) -> sons.add(joueur));
+        global(new Intent("AV_SON"));
+        assertEquals(R.raw.alarme, shadowOf(sons.get(0)).getSourceResId());
+        assertTrue(sons.get(0).isPlaying());
 
         global(new Intent("FOREGROUND"));
         Intent devant = Essais.activiteSuivante();
