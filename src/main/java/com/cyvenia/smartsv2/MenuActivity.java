@@ -119,7 +119,6 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     void agir(Intent intent) {
-        bdd.open();
         String action = intent.getAction();
         switch (action) {
             case "APP_ALERT":
