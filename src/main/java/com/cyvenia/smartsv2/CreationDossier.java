@@ -62,7 +62,7 @@ public class CreationDossier extends AsyncTask<String, String, Boolean> {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, "Erreur de connexion : vérifier la connexion Wifi/Data", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, RechercheFichier.MESSAGE_PAS_DE_RESEAU, Toast.LENGTH_LONG).show();
         }
     }
 }

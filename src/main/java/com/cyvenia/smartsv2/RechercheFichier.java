@@ -46,7 +46,7 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 	ProgressDialog pdia;
 	private final String MESSAGE_FICHIER_INCORRECT = "Contacter le fournisseur pour obtenir la configuration personnalisée ou un essai gratuit";
 	private final String MESSAGE_FICHIER_INCORRECT_MAJ = "Contacter le fournisseur pour obtenir la configuration personnalisée";
-	private final String MESSAGE_PAS_DE_RESEAU = "Erreur de connexion : vérifier la connexion Wifi/Data";
+	static final String MESSAGE_PAS_DE_RESEAU = "Erreur de connexion : vérifier la connexion Wifi/Data";
 	private final String CONFIG_DL = "Configuration téléchargée avec succès";
 
 	private final String CONFIG_MODIFY = "Configuration modifiée avec succès";

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,9 +85,7 @@ public class ActivationTest {
             assertTrue(Essais.bdd().getLicence().isDossierExistant());
         }
         Essais.bdd().updateLicence(0, new Licence(0, false, "", ""));
-        try (ServerSocket libre = new ServerSocket(0)) {
-            System.setProperty("ftp.port", String.valueOf(libre.getLocalPort()));
-        }
+        Essais.sansServeur();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Essais.activiteSuivante();
         main.findViewById(R.id.btn_activer).performClick();

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.GsmAlphabet;
 import com.android.internal.telephony.ISms;
@@ -31,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -108,6 +110,19 @@ final class Essais {
             suivante = shadowOf(app()).getNextStartedActivity();
         } while (suivante != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(suivante.getAction()));
         return suivante;
+    }
+
+    static void operateur(String operateur) {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator(operateur);
+    }
+
+    /**
+     * Points the ftp.port setting at a port where nothing listens.
+     */
+    static void sansServeur() throws IOException {
+        try (ServerSocket libre = new ServerSocket(0)) {
+            System.setProperty("ftp.port", String.valueOf(libre.getLocalPort()));
+        }
     }
 
     /**

@@ -1,12 +1,10 @@
 package com.cyvenia.smartsv2;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -115,7 +113,7 @@ public class MenuActivityTest {
         assertTrue(servicesDemarres().contains(".RenvoiSmsService"));
 
         // the retry service sends them
-        shadowOf((TelephonyManager) menu.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("20801");
+        Essais.operateur("20801");
         Robolectric.buildService(RenvoiSmsService.class).create().startCommand(0, 1);
         Essais.avancer(1000);
         assertEquals("+33622222222", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());

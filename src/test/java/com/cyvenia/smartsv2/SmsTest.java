@@ -2,9 +2,7 @@ package com.cyvenia.smartsv2;
 
 import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +31,6 @@ public class SmsTest {
         Essais.installer(Essais.config());
     }
 
-    private static void operateur(String operateur) {
-        shadowOf((TelephonyManager) Essais.app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator(operateur);
-    }
-
     private static ShadowSmsManager sms() {
         return shadowOf(SmsManager.getDefault());
     }
@@ -47,7 +41,7 @@ public class SmsTest {
         bdd.insertSMS(new SmsAttente(0, "+33600000010", "déjà envoyé", "d", 3, true));
         bdd.insertSMS(new SmsAttente(0, "+33600000011", "plus d'essai", "d", 0, false));
         bdd.insertSMS(new SmsAttente(0, "+33600000012", "Alerte SOS", "d", 3, false));
-        operateur("20801");
+        Essais.operateur("20801");
         Robolectric.buildService(RenvoiSmsService.class).create().startCommand(0, 1);
         Essais.avancer(600);
         ShadowSmsManager.TextMultipartParams envoye = sms().getLastSentMultipartTextMessageParams();
@@ -69,11 +63,11 @@ public class SmsTest {
     @Test
     public void sansReseauRienNEstEnvoyeAvantLePassageSuivant() {
         Essais.bdd().insertSMS(new SmsAttente(0, "+33600000012", "Alerte SOS", "d", 3, false));
-        operateur("");
+        Essais.operateur("");
         Robolectric.buildService(RenvoiSmsService.class).create().startCommand(0, 1);
         Essais.avancer(1000);
         assertNull(sms().getLastSentMultipartTextMessageParams());
-        operateur("20801");
+        Essais.operateur("20801");
         Essais.avancer(30000);
         assertEquals("+33600000012", sms().getLastSentMultipartTextMessageParams().getDestinationAddress());
     }

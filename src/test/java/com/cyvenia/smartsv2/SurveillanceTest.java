@@ -3,7 +3,6 @@ package com.cyvenia.smartsv2;
 import android.content.Context;
 import android.location.LocationManager;
 import android.media.AudioManager;
-import android.telephony.TelephonyManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +42,6 @@ public class SurveillanceTest {
         ShadowMediaPlayer.setCreateListener((joueur, ombre) -> sons.add(ombre));
     }
 
-    private static void operateur(String operateur) {
-        shadowOf((TelephonyManager) Essais.app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator(operateur);
-    }
-
     private void joue(int son) {
         ShadowMediaPlayer dernier = sons.get(sons.size() - 1);
         assertEquals(son, dernier.getSourceResId());
@@ -59,7 +54,7 @@ public class SurveillanceTest {
 
     @Test
     public void sansOperateurPendantLeDelaiLeVolumeEtLAvertissement() {
-        operateur("");
+        Essais.operateur("");
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
         Robolectric.buildService(GSMService.class).create().startCommand(0, 1);
         Essais.avancer(44000);
@@ -73,10 +68,10 @@ public class SurveillanceTest {
 
     @Test
     public void leReseauRevenuAvantLeDelaiNeDonneRien() {
-        operateur("");
+        Essais.operateur("");
         Robolectric.buildService(GSMService.class).create().startCommand(0, 1);
         Essais.avancer(20000);
-        operateur("20801");
+        Essais.operateur("20801");
         Essais.avancer(30000);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(sons.isEmpty());

@@ -15,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,9 +148,7 @@ public class TelechargementTest {
             assertEquals("SOS", Essais.bdd().getAlarmeVolontaire().getType());
         }
         // no server at either address
-        try (ServerSocket libre = new ServerSocket(0)) {
-            System.setProperty("ftp.port", String.valueOf(libre.getLocalPort()));
-        }
+        Essais.sansServeur();
         telecharger();
         assertEquals("Erreur de connexion : vérifier la connexion Wifi/Data", messageAffiche());
     }
