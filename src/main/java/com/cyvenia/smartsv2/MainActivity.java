@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.CALL_PHONE
                         ,Manifest.permission.PROCESS_OUTGOING_CALLS
+                        ,Manifest.permission.ANSWER_PHONE_CALLS
                 },
                 23);
 

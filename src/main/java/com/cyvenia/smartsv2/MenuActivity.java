@@ -191,9 +191,11 @@ public class MenuActivity extends AppCompatActivity {
             for (String numero : new String[]{rep.getNumeroSMS1(), rep.getNumeroSMS2(), rep.getNumeroSMS3(),
                     rep.getNumeroSMS4(), rep.getNumeroSMS5()}) {
                 if (numero != null && !numero.isEmpty()) {
-                    envoyerSms(numero, raison + " - " + localisation());
+                    mettreEnAttente(numero, raison + " - " + localisation());
                 }
             }
+            // one start for the whole alert: each start sends every unsent SMS of the queue
+            startService(new Intent(this, RenvoiSmsService.class));
         }
         if (cascade) {
             startService(new Intent(this, AppelBoucleService.class));
@@ -209,9 +211,13 @@ public class MenuActivity extends AppCompatActivity {
      * Queued with 3 attempts; RenvoiSmsService sends it at once and retries every 30 s.
      */
     private void envoyerSms(String numero, String message) {
+        mettreEnAttente(numero, message);
+        startService(new Intent(this, RenvoiSmsService.class));
+    }
+
+    private void mettreEnAttente(String numero, String message) {
         String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
         bdd.insertSMS(new SmsAttente(0, numero, message, date, 3, false));
-        startService(new Intent(this, RenvoiSmsService.class));
     }
 
     private void demarrerIZSR() {

@@ -14,11 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -110,13 +114,25 @@ public class MenuActivityTest {
         assertTrue(sms.get(0), sms.get(0).startsWith("+33611111111 Alerte SOS"));
         assertTrue(sms.get(0), sms.get(0).contains("aucune localisation enregistrée !"));
         assertTrue(sms.get(1).startsWith("+33622222222 Alerte SOS"));
-        assertTrue(servicesDemarres().contains(".RenvoiSmsService"));
 
-        // the retry service sends them
+        // the retry service, run once for each start that the alert asked for, sends each number one SMS
+        long demarrages = shadowOf(Essais.app()).getAllStartedServices().stream()
+                .filter(service -> service.getComponent().getShortClassName().equals(".RenvoiSmsService")).count();
         Essais.operateur("20801");
-        Robolectric.buildService(RenvoiSmsService.class).create().startCommand(0, 1);
-        Essais.avancer(1000);
-        assertEquals("+33622222222", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        ServiceController<RenvoiSmsService> renvoi = Robolectric.buildService(RenvoiSmsService.class).create();
+        ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
+        Map<String, Integer> envois = new HashMap<>();
+        for (int demarrage = 1; demarrage <= demarrages; demarrage++) {
+            renvoi.startCommand(0, demarrage);
+            for (int pas = 0; pas < 20; pas++) {
+                Essais.avancer(100);
+                if (radio.getLastSentMultipartTextMessageParams() != null) {
+                    envois.merge(radio.getLastSentMultipartTextMessageParams().getDestinationAddress(), 1, Integer::sum);
+                    radio.clearLastSentMultipartTextMessageParams();
+                }
+            }
+        }
+        assertEquals(Map.of("+33611111111", 1, "+33622222222", 1), envois);
     }
 
     @Test
