@@ -3,6 +3,7 @@ package com.cyvenia.smartsv2;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -141,9 +142,9 @@ public class BDD {
 	
 	public long insertMessage(Message message){
 		ContentValues values = new ContentValues();
-		// The new ID is the current row count, so IDs run 0, 1, 2 as rows are added; with 3 rows
+		// The new ID follows the highest one, so IDs run 0, 1, 2 as rows are added; with 3 rows
 		// stored the next message gets ID 3.
-		values.put("ID", countMessage());
+		values.put("ID", DatabaseUtils.longForQuery(bdd, "SELECT IFNULL(MAX(ID) + 1, 0) FROM MESSAGE", null));
 		values.put("CONTENU", message.getContenu());
 		values.put("DATEENVOI", message.getDateEnvoi());
 		return bdd.insert("MESSAGE", null, values);
@@ -287,9 +288,9 @@ public class BDD {
 	
 	public long insertSMS(SmsAttente sms){
 		ContentValues values = new ContentValues();
-		// Same numbering as insertMessage: the ID is the row count of SMS_ATTENTE at insert time,
-		// so 2 pending rows give the new one ID 2.
-		values.put("ID", countSMS());
+		// Same numbering as insertMessage: the ID follows the highest one of SMS_ATTENTE, so 2
+		// pending rows give the new one ID 2.
+		values.put("ID", DatabaseUtils.longForQuery(bdd, "SELECT IFNULL(MAX(ID) + 1, 0) FROM SMS_ATTENTE", null));
 		values.put("DESTINATAIRE", sms.getDestinataire());
 		values.put("MESSAGE", sms.getMessage());
 		values.put("DATE", sms.getDate());
@@ -638,7 +639,7 @@ public class BDD {
 	//Suppression puis recréation de la table du répertoire
 	public void deleteRepertoire() {
 	    bdd.execSQL("DROP TABLE IF EXISTS REPERTOIRE");
-	    bdd.execSQL("CREATE TABLE REPERTOIRE(ID INTEGER PRIMARY KEY AUTOINCREMENT, NUMEROSMS1 TEXT NOT NULL,NUMEROSMS2 TEXT,NUMEROSMS3 TEXT,NUMEROSMS4 TEXT,NUMEROSMS5 TEXT,PROFILSMS1 TEXT,PROFILSMS2 TEXT,PROFILSMS3 TEXT,PROFILSMS4 TEXT,PROFILSMS5 TEXT,INTERVENTION TEXT,NUMEROAPPEL TEXT NOT NULL);");
+	    bdd.execSQL("CREATE TABLE REPERTOIRE(ID INTEGER PRIMARY KEY AUTOINCREMENT, NUMEROSMS1 TEXT NOT NULL,NUMEROSMS2 TEXT,NUMEROSMS3 TEXT,NUMEROSMS4 TEXT,NUMEROSMS5 TEXT,PROFILSMS1 TEXT,PROFILSMS2 TEXT,PROFILSMS3 TEXT,PROFILSMS4 TEXT,PROFILSMS5 TEXT,INTERVENTION TEXT,NUMEROAPPEL TEXT NOT NULL,NUMEROARRIVEE TEXT,NUMEROREQUETE TEXT,ACSMS1 TEXT, ACSMS2 TEXT, ACSMS3 TEXT, ACSMS4 TEXT, ACSMS5 TEXT);");
 	}
 
 	/**
@@ -663,9 +664,6 @@ public class BDD {
 	    return count;
 	}
 	
-	/**
-	 * Also used by insertSMS to pick the next ID.
-	 */
 	public int countSMS() {
 	    Cursor mCount= bdd.rawQuery("SELECT COUNT(*) FROM SMS_ATTENTE", null);
 	    mCount.moveToFirst();
@@ -684,9 +682,6 @@ public class BDD {
 	    return count;
 	}
 	
-	/**
-	 * Also used by insertMessage to pick the next ID.
-	 */
 	public int countMessage() {
 	    Cursor mCount= bdd.rawQuery("SELECT COUNT(*) FROM MESSAGE", null);
 	    mCount.moveToFirst();
@@ -738,12 +733,13 @@ public class BDD {
 	
 	/**
 	 * Shared pattern for every cursorTo* method: a query with no match gives null, otherwise only
-	 * the first row is read and the cursor is then closed. Column indices follow the projection
+	 * the first row is read; the cursor is closed either way. Column indices follow the projection
 	 * order of the matching get method, so a column added or moved there must be moved here too.
 	 */
 	private Localisation cursorToLocalisation(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -852,6 +848,7 @@ public class BDD {
 	private Message cursorToMessage(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -876,6 +873,7 @@ public class BDD {
 	private AlarmeVolontaire cursorToAlarmeVolontaire(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -901,6 +899,7 @@ public class BDD {
 	private AlarmePV cursorToAlarmePV(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -929,6 +928,7 @@ public class BDD {
 	private AlarmeAM cursorToAlarmeAM(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -960,6 +960,7 @@ public class BDD {
 	private Repertoire cursorToRepertoire(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -998,6 +999,7 @@ public class BDD {
 	private Parametre cursorToParametre(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1044,6 +1046,7 @@ public class BDD {
 	private ParametreB cursorToParametreB(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1112,6 +1115,7 @@ public class BDD {
 	private ParametreC cursorToParametreC(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1163,6 +1167,7 @@ public class BDD {
 	private Wifi cursorToWifi(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1179,6 +1184,7 @@ public class BDD {
 	private FDate cursorToFDate(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1196,6 +1202,7 @@ public class BDD {
 	private Saisie cursorToSaisie(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1211,6 +1218,7 @@ public class BDD {
 	private SmsAttente cursorToSMS(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1231,6 +1239,7 @@ public class BDD {
 	private NFC cursorToNFC(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1247,6 +1256,7 @@ public class BDD {
 	private Apparence cursorToApparence(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1263,6 +1273,7 @@ public class BDD {
 	private Licence cursorToLicence(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1281,6 +1292,7 @@ public class BDD {
 	private Mode cursorToMode(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1300,6 +1312,7 @@ public class BDD {
 	private AppelBoucle cursorToAppelBoucle(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1327,6 +1340,7 @@ public class BDD {
 	private IZSR cursorToIZSR(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		
@@ -1380,6 +1394,7 @@ public class BDD {
 	private AlarmeBluetooth cursorToAlarmeBluetooth(Cursor c){
 		
 		if (c.getCount() == 0){
+			c.close();
 			return null;
 		}
 		

@@ -302,8 +302,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         if (oldVersion < 2) {
             db.execSQL(DATABASE_CREATE_SMS_ATTENTE);
             db.execSQL(DATABASE_CREATE_APPARENCE);
-            // V2
-            db.execSQL(DATABASE_CREATE_PARAMETREB);
+            // V2: the table as version 2 had it; later blocks add the other columns
+            db.execSQL("CREATE TABLE PARAMETREB(ID INTEGER PRIMARY KEY AUTOINCREMENT, AIDEVOCALE BOOLEAN NOT NULL DEFAULT 0);");
 
             db.execSQL("ALTER TABLE " + TABLE_PARAMETRE + " ADD COLUMN PROTOCOLE TEXT");
             db.execSQL("ALTER TABLE " + TABLE_REPERTOIRE + " ADD COLUMN NUMEROREQUETE TEXT");
@@ -352,8 +352,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         if (oldVersion < 7) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_ALARME_VOLONTAIRE + ";");
             db.execSQL(DATABASE_CREATE_ALARME_VOLONTAIRE);
-            // Later blocks alter PARAMETREC, so this creation must stay before them.
-            db.execSQL(DATABASE_CREATE_PARAMETREC);
+            // Later blocks alter PARAMETREC, so this creation must stay before them, with only the
+            // columns of version 7.
+            db.execSQL("CREATE TABLE PARAMETREC(ID INTEGER PRIMARY KEY AUTOINCREMENT, DUREE_REACTIVATION INTEGER ,PREMIERE_SAISIE_MANUELLE BOOLEAN NOT NULL DEFAULT 0,DESACTIVATION_CHARGE BOOLEAN NOT NULL DEFAULT 0);");
         }
         if (oldVersion < 8) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_ALARME_VOLONTAIRE + ";");
@@ -364,8 +365,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         if (oldVersion < 9) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_ALARME_VOLONTAIRE + ";");
             db.execSQL(DATABASE_CREATE_ALARME_VOLONTAIRE);
-            // APPEL_BOUCLE must exist before the version 12 block adds SMS_STOP to it.
-            db.execSQL(DATABASE_CREATE_APPEL_BOUCLE);
+            // APPEL_BOUCLE must exist, without SMS_STOP, before the version 12 block adds it.
+            db.execSQL("CREATE TABLE APPEL_BOUCLE(ID INTEGER PRIMARY KEY AUTOINCREMENT, DUREE_APPEL INTEGER, SMS_CUMULER BOOLEAN NOT NULL DEFAULT 0);");
         }
         if (oldVersion < 10) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_ALARME_VOLONTAIRE + ";");
@@ -386,7 +387,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_ALARME_VOLONTAIRE + ";");
             db.execSQL(DATABASE_CREATE_ALARME_VOLONTAIRE);
-            // Installs coming from versions 9 to 11 gain SMS_STOP here. Existing rows read 0.
+            // Installs older than 12 gain SMS_STOP here. Existing rows read 0.
             db.execSQL("ALTER TABLE " + TABLE_APPEL_BOUCLE + " ADD COLUMN SMS_STOP BOOLEAN NOT NULL DEFAULT 0");
             db.execSQL("ALTER TABLE " + TABLE_PARAMETREC + " ADD COLUMN SON_SYSTEME BOOLEAN NOT NULL DEFAULT 0");
         }

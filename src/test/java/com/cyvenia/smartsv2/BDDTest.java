@@ -7,8 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -57,13 +59,66 @@ public class BDDTest {
     }
 
     @Test
-    public void lesIdentifiantsDesSmsSuiventLeNombreDeLignes() {
+    public void lesSmsEtLesMessagesPrennentLIdentifiantLibreSuivant() {
         BDD bdd = Essais.bdd();
         bdd.insertSMS(new SmsAttente(9, "+331", "un", "d", 3, false));
         bdd.insertSMS(new SmsAttente(9, "+332", "deux", "d", 3, false));
         assertEquals(2, bdd.countSMS());
         assertEquals("deux", bdd.getSMS(1).getMessage());
         assertNull(bdd.getSMS(2));
+
+        // a row removed, the next one still gets a free ID
+        bdd.removeSMSWithID(0);
+        assertTrue(bdd.insertSMS(new SmsAttente(9, "+333", "trois", "d", 3, false)) >= 0);
+        assertEquals("trois", bdd.getSMS(2).getMessage());
+        Message message = new Message();
+        message.setContenu("un");
+        bdd.insertMessage(message);
+        bdd.insertMessage(message);
+        bdd.removeMessageWithID(0);
+        message.setContenu("trois");
+        assertTrue(bdd.insertMessage(message) >= 0);
+        assertEquals("trois", bdd.getMessage(2).getContenu());
+    }
+
+    @Test
+    public void leRepertoireRecreeGardeToutesSesColonnes() {
+        BDD bdd = Essais.bdd();
+        bdd.deleteRepertoire();
+        bdd.insertRepertoire(new Repertoire("+331", "", "", "", "", "", "", "", "", "", "", "+339", "+338", "+337", "1", "", "", "", ""));
+        assertEquals("+337", bdd.getRepertoire().getNumeroRequete());
+        assertEquals("1", bdd.getRepertoire().getAcSMS1());
+    }
+
+    private static List<String> colonnes(SQLiteDatabase db, String table) {
+        List<String> colonnes = new ArrayList<>();
+        try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+            while (c.moveToNext()) {
+                colonnes.add(c.getString(1));
+            }
+        }
+        return colonnes;
+    }
+
+    @Test
+    public void uneBaseEnVersion1PasseEn14() {
+        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(Essais.app().getDatabasePath("smarts.db"), null);
+        v1.execSQL("CREATE TABLE PARAMETRE(ID INTEGER PRIMARY KEY AUTOINCREMENT, GPS_TEMPS_RAFR INTEGER NOT NULL, PERTE_RES_GSM INTEGER NOT NULL)");
+        v1.execSQL("CREATE TABLE REPERTOIRE(ID INTEGER PRIMARY KEY AUTOINCREMENT, NUMEROSMS1 TEXT NOT NULL, NUMEROAPPEL TEXT NOT NULL)");
+        v1.execSQL("CREATE TABLE ALARME_AM(ID INTEGER PRIMARY KEY AUTOINCREMENT, TEMPS INTEGER NOT NULL)");
+        v1.execSQL("CREATE TABLE ALARME_PV(ID INTEGER PRIMARY KEY AUTOINCREMENT, TEMPS INTEGER NOT NULL)");
+        v1.execSQL("CREATE TABLE IZSR(ID INTEGER PRIMARY KEY AUTOINCREMENT, DUREE INTEGER NOT NULL)");
+        v1.setVersion(1);
+        v1.close();
+
+        SQLiteDatabase db = Essais.bdd().getBDD();
+        assertEquals(14, db.getVersion());
+        assertEquals(Arrays.asList("ID", "AIDEVOCALE", "AGRESSION", "BOUCLE", "VOLUME", "SAUVEGARDETEXTE",
+                "NOTIFICATIONPERTE", "NOMCONFIG", "PAUSEAGRESSION", "PAUSEAPPEL"), colonnes(db, "PARAMETREB"));
+        assertEquals(Arrays.asList("ID", "DUREE_REACTIVATION", "PREMIERE_SAISIE_MANUELLE", "DESACTIVATION_CHARGE",
+                "DUREE_ARRET_GPS", "LOCALISATION_AGRESSION", "MASQUER_MODE", "INTERFACE_SMART_WATCH",
+                "INTERFACE_SMART_WATCH_PLUS", "SON_SYSTEME"), colonnes(db, "PARAMETREC"));
+        assertEquals(Arrays.asList("ID", "DUREE_APPEL", "SMS_CUMULER", "SMS_STOP"), colonnes(db, "APPEL_BOUCLE"));
     }
 
     @Test
