@@ -47,6 +47,8 @@ public class Fonctions {
 	
 	public static void vibreOn() {
 		try {
+            // An earlier start still waiting is replaced, so vibreOff has only one to remove.
+            handler.removeCallbacks(runnable);
             runnable = new Runnable() {    
                 public void run() {
                 	long [] pattern = {0,1000};//le premier chiffre est le delay pour demarrer le deuxieme chiffre est le temps de vibration   	
@@ -104,6 +106,7 @@ public class Fonctions {
 			// The raw resource sits inside the package file, so the offset and length select just
 			// its bytes.
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -145,6 +148,7 @@ public class Fonctions {
 		try {
             if (sonPlayer != null) {
                 sonPlayer.stop();
+                sonPlayer.release();
                 sonPlayer = null;
             }
         }
@@ -176,6 +180,7 @@ public class Fonctions {
 		try {
             if (mGps != null) {
                 mGps.stop();
+                mGps.release();
                 mGps = null;
             }
                 

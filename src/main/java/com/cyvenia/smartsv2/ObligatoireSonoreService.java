@@ -152,6 +152,8 @@ public class ObligatoireSonoreService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The first check runs synchronously inside this call. Later checks go through mHandler on
         // the thread that created it.
+        // A new start replaces the waiting tick, so one loop runs.
+        if (mHandler != null) mHandler.removeCallbacks(periodicUpdate);
         mHandler = new Handler();
 
 
@@ -177,15 +179,18 @@ public class ObligatoireSonoreService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) mHandler.removeCallbacks(periodicUpdate);
+        bdd.close();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (mNotificationManager != null) {
-                // channel is only assigned in onCreate's Android 8 branch, so this uses the same
-                // version test.
-                mNotificationManager.deleteNotificationChannel(channel.getId());
-            }
             stopForeground(true);
+            NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            // channel is only assigned in onCreate's Android 8 branch, and stays null when that
+            // setup failed.
+            if (mNotificationManager != null && channel != null) {
+                // Refused while another service still shows its notification on this channel.
+                try { mNotificationManager.deleteNotificationChannel(channel.getId()); } catch (SecurityException e) { }
+            }
         }
 
     }

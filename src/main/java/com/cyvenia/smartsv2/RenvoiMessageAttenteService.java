@@ -100,7 +100,7 @@ public class RenvoiMessageAttenteService extends Service {
                     }
                 }
             }catch (Exception e){
-
+                e.printStackTrace();
             }
 
         }
@@ -150,24 +150,27 @@ public class RenvoiMessageAttenteService extends Service {
     {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getNetworkInfo(0);
-        boolean isConnected3g = ni.isConnectedOrConnecting();
+        // A device without mobile data or without wifi has no info for that type.
+        boolean isConnected3g = ni != null && ni.isConnectedOrConnecting();
         ni = cm.getNetworkInfo(1);
-        boolean isConnectedWifi = ni.isConnectedOrConnecting();
+        boolean isConnectedWifi = ni != null && ni.isConnectedOrConnecting();
         return isConnected3g || isConnectedWifi;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
+        bdd.close();
 
         // Annulation de la notification si elle existe.
         // On annule uniquement si la version d'android est supérieure à Oréo (version possédant les NC).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            stopForeground(true);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-            if (notificationManager != null) notificationManager.deleteNotificationChannel(this.channel.getId());
-
-            stopForeground(true);
+            // Refused while another service still shows its notification on this channel.
+            if (notificationManager != null && channel != null) try { notificationManager.deleteNotificationChannel(this.channel.getId()); } catch (SecurityException e) { }
         }
 
         try {

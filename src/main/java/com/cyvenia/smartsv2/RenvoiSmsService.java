@@ -208,9 +208,9 @@ public class RenvoiSmsService extends Service
                                 ceSms = i;
                                 // the delayed send must use this message's own index, not the last one seen
                                 final int index = i;
-                                // The Handler binds to the calling thread's looper, so the delayed
-                                // sends run on that thread.
-                                Handler handler = new Handler();
+                                // The sends wait on mHandler with the next pass, so a new start or
+                                // onDestroy removes them together.
+                                Handler handler = mHandler;
                                 ArrayList<String> finalMSMSMessage = mSMSMessage;
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
@@ -223,6 +223,7 @@ public class RenvoiSmsService extends Service
                             }
 
                         }catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -277,7 +278,9 @@ public class RenvoiSmsService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        mHandler = new Handler();
+        // A new start replaces the waiting pass and sends, so one loop runs.
+        if (mHandler == null) mHandler = new Handler();
+        mHandler.removeCallbacksAndMessages(null);
         envoiSms();
 
         // After the process is killed, the system restarts the service with a null intent. The
@@ -310,14 +313,17 @@ public class RenvoiSmsService extends Service
     public void onDestroy()
     {
         super.onDestroy();
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
+        bdd.close();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (notificationManager != null)
-            {
-                notificationManager.deleteNotificationChannel(channel.getId());
-            }
             stopForeground(true);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null && channel != null)
+            {
+                // Refused while another service still shows its notification on this channel.
+                try { notificationManager.deleteNotificationChannel(channel.getId()); } catch (SecurityException e) { }
+            }
         }
         try
         {

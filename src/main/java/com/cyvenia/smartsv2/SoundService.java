@@ -110,7 +110,6 @@ public class SoundService extends Service {
         };
 
         mHandler.post(runnable);
-        scheduleNext();
     }
 
     private void scheduleNext() {
@@ -137,13 +136,15 @@ public class SoundService extends Service {
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (notificationManager != null)
-            {
-                notificationManager.deleteNotificationChannel(channel.getId());
-            }
             stopForeground(true);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null && channel != null)
+            {
+                // Refused while another service still shows its notification on this channel.
+                try { notificationManager.deleteNotificationChannel(channel.getId()); } catch (SecurityException e) { }
+            }
         }
+        bdd.close();
         // Already-posted runnables still run once more. They check running and stop without
         // reposting.
         running = false;

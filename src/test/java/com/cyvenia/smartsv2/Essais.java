@@ -24,8 +24,10 @@ import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.ByteArrayOutputStream;
@@ -97,6 +99,13 @@ final class Essais {
 
     static void avancer(long millisecondes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millisecondes));
+    }
+
+    /**
+     * How many messages wait on the main thread's queue.
+     */
+    static int enAttente() {
+        return Shadow.<ShadowPausedMessageQueue>extract(Looper.getMainLooper().getQueue()).internalGetSize();
     }
 
     /**

@@ -47,7 +47,8 @@ public class FonctionsTest {
         Fonctions.vibreOff();
         assertFalse(shadowOf(vibreur).isVibrating());
 
-        // stopped within the half second, it never starts
+        // stopped within the half second, it never starts, even when asked twice
+        Fonctions.vibreOn();
         Fonctions.vibreOn();
         Fonctions.vibreOff();
         Essais.avancer(600);
@@ -63,10 +64,10 @@ public class FonctionsTest {
         assertTrue(sons.get(0).isLooping());
 
         Fonctions.sonFake();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, alarme.getState());
+        assertEquals(ShadowMediaPlayer.State.END, alarme.getState());
         assertEquals(R.raw.fake, shadowOf(sons.get(1)).getSourceResId());
         Fonctions.sonOff();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(sons.get(1)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sons.get(1)).getState());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.cyvenia.smartsv2;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.SmsManager;
 
 import org.junit.Before;
@@ -9,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.Arrays;
@@ -70,6 +76,39 @@ public class SmsTest {
         Essais.operateur("20801");
         Essais.avancer(30000);
         assertEquals("+33600000012", sms().getLastSentMultipartTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void unSecondDemarrageNEnvoiePasDeuxFoisEtLArretFinitLesRenvois() {
+        Essais.bdd().insertSMS(new SmsAttente(0, "+33600000012", "Alerte SOS", "d", 3, false));
+        Essais.operateur("20801");
+        ServiceController<RenvoiSmsService> service = Robolectric.buildService(RenvoiSmsService.class).create().startCommand(0, 1);
+        Essais.avancer(1000);
+        sms().clearLastSentMultipartTextMessageParams();
+        // the second start sends at once, then one pass every 30 s goes on
+        service.startCommand(0, 2);
+        int envois = 0;
+        for (int pas = 0; pas < 310; pas++) {
+            Essais.avancer(100);
+            if (sms().getLastSentMultipartTextMessageParams() != null) {
+                envois++;
+                sms().clearLastSentMultipartTextMessageParams();
+            }
+        }
+        assertEquals(2, envois);
+
+        service.destroy();
+        Essais.avancer(60000);
+        assertNull(sms().getLastSentMultipartTextMessageParams());
+    }
+
+    @Test
+    public void lesMessagesEnAttenteTournentSansReseauMobile() {
+        ShadowConnectivityManager reseaux = shadowOf((ConnectivityManager) Essais.app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        reseaux.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        reseaux.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(RenvoiMessageAttenteService.isNetworkAvailable(Essais.app()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +98,24 @@ public class SurveillanceTest {
     }
 
     @Test
+    public void unSeulControleParSecondeEtAucunApresLArret() {
+        LocationManager localisation = (LocationManager) Essais.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(localisation).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ServiceController<ObligatoireSonoreService> service = Robolectric.buildService(ObligatoireSonoreService.class).create().startCommand(0, 1);
+        Essais.avancer(3000);
+        int enAttente = Essais.enAttente();
+        service.startCommand(0, 2);
+        Essais.avancer(3000);
+        assertEquals(enAttente, Essais.enAttente());
+
+        service.destroy();
+        Essais.Ecoute coupures = Essais.Ecoute.globale("PTI_OBLI_GPS_OFF");
+        shadowOf(localisation).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Essais.avancer(3000);
+        assertTrue(coupures.recus.isEmpty());
+    }
+
+    @Test
     public void sansGpsObligatoireRienNEstSurveille() {
         Essais.bdd().removeModeWithID(0);
         Essais.bdd().insertMode(new Mode(0, "Aucun", "", "Aucun"));
@@ -116,5 +135,9 @@ public class SurveillanceTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
         Essais.avancer(1000);
         assertEquals(volumeAttendu(), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // one loop holds it: the main thread's queue does not grow from second to second
+        int enAttente = Essais.enAttente();
+        Essais.avancer(5000);
+        assertEquals(enAttente, Essais.enAttente());
     }
 }
