@@ -113,12 +113,16 @@ public class AbsenceMouvementService extends Service implements SensorEventListe
     @Override
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (nm != null) {
-                nm.deleteNotificationChannel(channel.getId());
-            }
             stopForeground(true);
+            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (nm != null && channel != null) {
+                // Refused while another service still shows its notification on this channel.
+                try { nm.deleteNotificationChannel(channel.getId()); } catch (SecurityException e) { }
+            }
         }
+        sensorManager.unregisterListener(this);
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+        bdd.close();
 
         // Swallows the NullPointerException thrown when the timer was never created or was already
         // cleared by sendMessageMouvement.
@@ -254,6 +258,8 @@ public class AbsenceMouvementService extends Service implements SensorEventListe
                 wakeLock.acquire();
             }
         }
+        // A countdown still running is replaced by the new one.
+        if (timerMouvement != null) timerMouvement.cancel();
         // int arithmetic, for example 30 s gives 30000 ms. Values above about 2,147,483 s
         // overflow.
         timerMouvement = new CountDownTimer((tempsAbsenceMouvement * 1000), 1000) {//création du timer
@@ -293,6 +299,7 @@ public class AbsenceMouvementService extends Service implements SensorEventListe
         }
         // The action and the "message" extra are both "alarmemouvement". LocalBroadcastManager
         // delivers only to receivers in this process.
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         Intent intent = new Intent("alarmemouvement");
         intent.putExtra("message", "alarmemouvement");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

@@ -74,12 +74,15 @@ public class AgressionService extends Service {
     @Override
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (nm != null) {
-                nm.deleteNotificationChannel(channel.getId());
-            }
             stopForeground(true);
+            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (nm != null && channel != null) {
+                // Refused while another service still shows its notification on this channel.
+                try { nm.deleteNotificationChannel(channel.getId()); } catch (SecurityException e) { }
+            }
         }
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+        bdd.close();
 
         // Swallows the NullPointerException thrown when the timer was never created or
         // sendPopupAgression already cleared it.
@@ -102,6 +105,7 @@ public class AgressionService extends Service {
     }
 
     public int onStartCommand(Intent intent, int flags, int startID) {
+        bdd.close();
         bdd = new BDD(this.getApplicationContext());
         bdd.open();
         // Un redémarrage START_STICKY fournit un intent null : durée par défaut
@@ -125,6 +129,8 @@ public class AgressionService extends Service {
         }
         bdd.open();
         System.out.println("Le temps défini est : " + temps);
+        // A countdown still running is replaced by the new one.
+        if (timerAgression != null) timerAgression.cancel();
         // temps is in minutes, for example 5 gives 300000 ms. Values above about 35791 minutes
         // overflow the int.
         timerAgression = new CountDownTimer((temps * 1000 * 60), 1000) {//création du timer
@@ -230,6 +236,7 @@ public class AgressionService extends Service {
 
         }
 
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         Intent intent = new Intent("fincompteuragression");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }

@@ -113,12 +113,14 @@ public class AppelBoucleService extends Service {
         // Annulation de la notification si elle existe.
         // On annule uniquement si la version d'android est supérieure à Oréo (version possédant les NC).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            stopForeground(true);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-            if (notificationManager != null) notificationManager.deleteNotificationChannel(this.channel.getId());
-
-            stopForeground(true);
+            // Refused while another service still shows its notification on this channel.
+            if (notificationManager != null && channel != null) try { notificationManager.deleteNotificationChannel(this.channel.getId()); } catch (SecurityException e) { }
         }
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+        bdd.close();
 
         try {
             timerAppelBoucle.cancel();
@@ -132,6 +134,7 @@ public class AppelBoucleService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         // Ouverture BDD
         handlerToast = new Handler();
+        bdd.close();
         bdd = new BDD(this.getApplicationContext());
         bdd.open();
 
@@ -197,6 +200,8 @@ public class AppelBoucleService extends Service {
         bdd.open();
 
         temps = 0;
+        // An empty number keeps -1, a second that never comes.
+        debAppel1 = finAppel1 = debAppel2 = finAppel2 = debAppel3 = finAppel3 = debAppel4 = finAppel4 = debAppel5 = finAppel5 = -1;
 
         int dureeAppel = bdd.getAppelBoucle().getDureeAppel();
 
@@ -206,23 +211,24 @@ public class AppelBoucleService extends Service {
             temps = dureeAppel;
         }
         if (!bdd.getRepertoire().getNumeroSMS2().isEmpty()) {
-            debAppel2 = finAppel1 + 8;
-            finAppel2 = finAppel1 + 8 + dureeAppel;
+            // temps is where the last call set so far ends.
+            debAppel2 = temps + 8;
+            finAppel2 = temps + 8 + dureeAppel;
             temps += dureeAppel + 8;
         }
         if (!bdd.getRepertoire().getNumeroSMS3().isEmpty()) {
-            debAppel3 = finAppel2 + 8;
-            finAppel3 = finAppel2 + 8 + dureeAppel;
+            debAppel3 = temps + 8;
+            finAppel3 = temps + 8 + dureeAppel;
             temps += dureeAppel + 8;
         }
         if (!bdd.getRepertoire().getNumeroSMS4().isEmpty()) {
-            debAppel4 = finAppel3 + 8;
-            finAppel4 = finAppel3 + 8 + dureeAppel;
+            debAppel4 = temps + 8;
+            finAppel4 = temps + 8 + dureeAppel;
             temps += dureeAppel + 8;
         }
         if (!bdd.getRepertoire().getNumeroSMS5().isEmpty()) {
-            debAppel5 = finAppel4 + 8;
-            finAppel5 = finAppel4 + 8 + dureeAppel;
+            debAppel5 = temps + 8;
+            finAppel5 = temps + 8 + dureeAppel;
             temps += dureeAppel + 8;
         }
 

@@ -76,6 +76,7 @@ public class GSMService extends Service {
       bdd = new BDD(getApplicationContext());
         bdd.open();
 
+        bdd.close();
         bdd = new BDD(getApplicationContext());
         bdd.open();
         sonne=false;
@@ -157,6 +158,8 @@ public class GSMService extends Service {
 					 // with a maximum of 15 gives (int)9.0 = 9.
 					 am.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(maxVolume*(volumeInt/100.0f)), 0);
 					  
+					 // The player of the last warning is let go before the next one.
+					 if (mMediaPlayer != null) mMediaPlayer.release();
 					 if (bdd.getParametreB().isNotificationPerte() == true) {
 					 	mMediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.perte_gsm );
 						
@@ -249,12 +252,14 @@ public class GSMService extends Service {
    public void onDestroy() {
 
        super.onDestroy();
+       bdd.close();
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-           NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-           if (manager != null) {
-               manager.deleteNotificationChannel(channel.getId());
-           }
            stopForeground(true);
+           NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+           if (manager != null && channel != null) {
+               // Refused while another service still shows its notification on this channel.
+               try { manager.deleteNotificationChannel(channel.getId()); } catch (SecurityException e) { }
+           }
        }
 
        System.out.println("PERTE GSM : off");

@@ -88,6 +88,7 @@ public class GpsLoopService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        bdd.close();
         bdd = new BDD(getApplicationContext());
         bdd.open();
         mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -98,6 +99,9 @@ public class GpsLoopService extends Service {
             }
         }
 
+        // A search or pause still running is replaced by the new search.
+        if (timerGps != null) timerGps.cancel();
+        if (timerGpsOff != null) timerGpsOff.cancel();
         timerGpsOn();
         // 1 is START_STICKY: the system recreates the service after killing it.
         return 1;
@@ -149,12 +153,15 @@ public class GpsLoopService extends Service {
     @Override
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (notificationManager != null) {
-                notificationManager.deleteNotificationChannel(channel.getId());
-            }
             stopForeground(true);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (notificationManager != null && channel != null) {
+                // Refused while another service still shows its notification on this channel.
+                try { notificationManager.deleteNotificationChannel(channel.getId()); } catch (SecurityException e) { }
+            }
         }
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+        bdd.close();
         // A timer that was never started or is already cleared throws here. The empty catch
         // absorbs that.
         try {
@@ -220,8 +227,7 @@ public class GpsLoopService extends Service {
                 System.out.println("GPS ON : " + millisUntilFinished / 1000 + " " + gps.getLatitude() + "/" + gps.getLongitude() + "    --- " + gps.getAccuracy());
 
 
-                PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TempWakeLock");
+                // The service's own lock, taken again if something let it go.
                 if (wakeLock != null) {
                     if (!wakeLock.isHeld()) {
                         wakeLock.acquire();

@@ -68,6 +68,7 @@ public class IZSRService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        bdd.close();
         bdd = new BDD(getApplicationContext());
         bdd.open();
         //au redémarrage par le système l'intent peut être null
@@ -127,12 +128,15 @@ public class IZSRService extends Service {
     @Override
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (notificationManager != null) {
-                notificationManager.deleteNotificationChannel(channel.getId());
-            }
             stopForeground(true);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (notificationManager != null && channel != null) {
+                // Refused while another service still shows its notification on this channel.
+                try { notificationManager.deleteNotificationChannel(channel.getId()); } catch (SecurityException e) { }
+            }
         }
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+        bdd.close();
 
         // Throws if the timer was never started or was already cleared by sendPopupIZSR. The empty
         // catch absorbs that.
@@ -177,6 +181,8 @@ public class IZSRService extends Service {
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
 
+        // A countdown still running is replaced by the new one.
+        if (timerIZSR != null) timerIZSR.cancel();
         // Minutes converted to ms as an int product; temps up to 35 791 fits.
         timerIZSR = new CountDownTimer((temps * 1000) * 60, 1000) { //adjust the milli seconds here
             public void onTick(long millisUntilFinished) {
@@ -239,6 +245,7 @@ public class IZSRService extends Service {
         } catch (Exception e) {
 
         }
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
         System.out.println("déclenchement de la popup izsr fin de préalarme");
         Intent intent = new Intent("fincompteurizsr");
         intent.putExtra("message", "fincompteurizsr");

@@ -79,12 +79,12 @@ public class RedemarrageService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (manager != null) {
-                // Deleting the channel also removes its notification.
-                manager.deleteNotificationChannel(channel.getId());
-            }
             stopForeground(true);
+            NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null && channel != null) {
+                // Refused while another service still shows its notification on this channel.
+                try { manager.deleteNotificationChannel(channel.getId()); } catch (SecurityException e) { }
+            }
         }
     }
 

@@ -10,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -19,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +46,8 @@ public class CompteursTest {
         Essais.Ecoute alarme = Essais.Ecoute.locale("alarmemouvement");
 
         // ALARME_AM temps: 30 s of stillness
-        AbsenceMouvementService service = Robolectric.buildService(AbsenceMouvementService.class).create().startCommand(0, 1).get();
+        ServiceController<AbsenceMouvementService> controleur = Robolectric.buildService(AbsenceMouvementService.class).create().startCommand(0, 1);
+        AbsenceMouvementService service = controleur.get();
         Essais.avancer(29000);
         assertTrue(alarme.recus.isEmpty());
         Essais.avancer(1500);
@@ -66,6 +70,20 @@ public class CompteursTest {
         shadowOf(capteurs).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometre, new float[]{0, 0, 20}).build());
         Essais.avancer(20000);
         assertEquals(3, alarme.recus.size());
+
+        // started again while it counts: the 30 s run from the new start
+        service.onStartCommand(null, 0, 4);
+        Essais.avancer(20000);
+        service.onStartCommand(null, 0, 5);
+        Essais.avancer(20000);
+        assertEquals(3, alarme.recus.size());
+        Essais.avancer(11000);
+        assertEquals(4, alarme.recus.size());
+
+        // stopped, it lets go of the sensor and the CPU
+        controleur.destroy();
+        assertFalse(shadowOf(capteurs).hasListener(service));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -78,9 +96,16 @@ public class CompteursTest {
 
         // restarted by the system with no intent: 5 minutes
         Essais.Ecoute relance = Essais.Ecoute.locale(actions);
-        Robolectric.buildService(AgressionService.class).create().get().onStartCommand(null, 0, 1);
+        AgressionService service = Robolectric.buildService(AgressionService.class).create().get();
+        service.onStartCommand(null, 0, 1);
         Essais.avancer(1000);
         assertEquals(Collections.singletonList("5"), relance.actions());
+
+        // started again with 2 minutes: only the new countdown goes on, and its end lets the CPU sleep
+        service.onStartCommand(new Intent().putExtra("temps", 2), 0, 2);
+        Essais.avancer(121000);
+        assertEquals(Arrays.asList("5", "2", "1", "fincompteuragression"), relance.actions());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -106,14 +131,47 @@ public class CompteursTest {
     }
 
     @Test
+    public void laCascadeSauteUnNumeroVideSansChevaucherLesAppels() {
+        Essais.bdd().updateAppelBoucle(new AppelBoucle(0, 10, false, false));
+        Repertoire repertoire = Essais.bdd().getRepertoire();
+        repertoire.setNumeroSMS3(repertoire.getNumeroSMS2());
+        repertoire.setNumeroSMS2("");
+        Essais.bdd().updateRepertoire(repertoire);
+        Essais.Ecoute appels = Essais.Ecoute.locale("appelernumero", "raccrochernumero");
+        ServiceController<AppelBoucleService> service = Robolectric.buildService(AppelBoucleService.class).create();
+        service.get().onStartCommand(new Intent(), 0, 1);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+
+        Essais.avancer(9000);
+        assertEquals(Collections.singletonList("appelernumero"), appels.actions());
+        // the third number 8 s after the first call ends
+        Essais.avancer(10000);
+        assertEquals(Arrays.asList("appelernumero", "raccrochernumero", "appelernumero"), appels.actions());
+        assertEquals("+33622222222", appels.recus.get(2).getStringExtra("numero"));
+
+        service.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
     public void lIzsrAnnonceLesMinutesPlusLaPrealarmePuisSaFin() {
         Essais.Ecoute compte = Essais.Ecoute.locale("izsrcompteur", "fincompteurizsr");
-        Robolectric.buildService(IZSRService.class, new Intent().putExtra("temps", 2)).create().startCommand(0, 1);
+        ServiceController<IZSRService> service = Robolectric.buildService(IZSRService.class, new Intent().putExtra("temps", 2)).create().startCommand(0, 1);
         // 2 minutes plus duree_pa 2
         assertEquals("4", compte.recus.get(0).getStringExtra("valeur"));
         Essais.avancer(62000);
         assertEquals("3", compte.recus.get(compte.recus.size() - 1).getStringExtra("valeur"));
         Essais.avancer(59000);
         assertEquals("fincompteurizsr", compte.actions().get(compte.recus.size() - 1));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // started again 30 s into a countdown: the end comes 2 minutes after the new start
+        service.startCommand(0, 2);
+        Essais.avancer(30000);
+        service.startCommand(0, 3);
+        Essais.avancer(100000);
+        assertEquals(1, Collections.frequency(compte.actions(), "fincompteurizsr"));
+        Essais.avancer(21000);
+        assertEquals(2, Collections.frequency(compte.actions(), "fincompteurizsr"));
     }
 }

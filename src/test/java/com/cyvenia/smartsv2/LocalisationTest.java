@@ -12,11 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +66,17 @@ public class LocalisationTest {
         // after the 40 s pause, the next search does not keep the fix of the last one
         Essais.avancer(40000 + 21000);
         assertEquals(Arrays.asList("position_find", "position_fail"), positions.actions());
+    }
+
+    @Test
+    public void unSecondDemarrageGardeUneSeuleBoucleEtLArretLaisseDormir() {
+        ServiceController<GpsLoopService> service = Robolectric.buildService(GpsLoopService.class).create().startCommand(0, 1);
+        Essais.avancer(10000);
+        service.startCommand(0, 2);
+        Essais.avancer(21000);
+        assertEquals(Collections.singletonList("position_fail"), positions.actions());
+        service.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

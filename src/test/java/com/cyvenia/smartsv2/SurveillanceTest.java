@@ -65,6 +65,15 @@ public class SurveillanceTest {
         assertEquals(volumeAttendu(), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         // notification-puissante: the loud warning
         joue(R.raw.perte_gsm);
+
+        // the network back then lost again: the next warning's player takes the place of the first
+        Essais.operateur("20801");
+        Essais.avancer(2000);
+        Essais.operateur("");
+        Essais.avancer(47000);
+        assertEquals(2, sons.size());
+        assertEquals(ShadowMediaPlayer.State.END, sons.get(0).getState());
+        joue(R.raw.perte_gsm);
     }
 
     @Test
