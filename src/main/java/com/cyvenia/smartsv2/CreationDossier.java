@@ -33,7 +33,7 @@ public class CreationDossier extends AsyncTask<String, String, Boolean> {
             try {
                 RechercheFichier.console("Création du dossier " + androidId + " sur " + serveur);
                 client.connect(serveur, RechercheFichier.portFtp());
-                client.login("PTI", "FTP_PASSWORD");
+                client.login(RechercheFichier.utilisateurFtp(), RechercheFichier.motDePasseFtp());
                 client.makeDirectory("/" + androidId);
                 return client.changeWorkingDirectory("/" + androidId);
             } catch (IOException e) {

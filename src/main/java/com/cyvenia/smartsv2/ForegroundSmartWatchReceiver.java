@@ -8,9 +8,6 @@ import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import java.text.NumberFormat;
-import java.text.ParseException;
-
 /**
  * On screen on while no call is active, it reads the smartwatch interface setting and broadcasts
  * "FOREGROUND", either at once or after a delay.
@@ -25,6 +22,7 @@ public class ForegroundSmartWatchReceiver extends BroadcastReceiver {
     private static boolean incomingFlag = false;
     private static String incoming_number = null;
     BDD bdd;
+    PhoneStateChangeListener phoneListener;
   
     @Override  
     public void onReceive(final Context context, Intent intent) {
@@ -50,8 +48,8 @@ public class ForegroundSmartWatchReceiver extends BroadcastReceiver {
 	     }
 	   }
                   
-           // Create a new PhoneStateListener
-       PhoneStateChangeListener phoneListener=new PhoneStateChangeListener();
+           // Created once; each broadcast only renews its registration
+       if (phoneListener == null) phoneListener = new PhoneStateChangeListener();
       
        // Get the telephony manager service
        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -69,6 +67,7 @@ public class ForegroundSmartWatchReceiver extends BroadcastReceiver {
 	       bdd.open();
 
 	   	   String valeurInterface = bdd.getParametreC().getInterfaceSmartWatch();
+	       bdd.close();
            
 	   	   // "false" disables the broadcast. A numeric value is a delay in seconds, and any other
 	   	   // value broadcasts immediately.
@@ -100,17 +99,17 @@ public class ForegroundSmartWatchReceiver extends BroadcastReceiver {
     
 
     /**
-     * NumberFormat parses only a leading number, so "12abc" returns true. An empty string throws
-     * ParseException and returns false.
+     * True only for a whole number, the form that onReceive reads as seconds; "12abc", "2.5" and
+     * an empty string give false.
      */
     public boolean checkNumericString(String str){  
 
 	    boolean bln = false;  
 	    try {  
 	    	
-	        NumberFormat.getInstance().parse(str);  
+	        Integer.parseInt(str);  
 	        bln = true;  
-	    } catch (ParseException e) {  
+	    } catch (NumberFormatException e) {  
 	    	
 	        bln = false;  
 	    }  

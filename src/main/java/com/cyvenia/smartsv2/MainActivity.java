@@ -120,10 +120,19 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }, 4000);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        boutonAppuye = false;
+                        btnActiver.setEnabled(true);
                     }
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bdd.close();
     }
 
     /**
@@ -134,9 +143,11 @@ public class MainActivity extends AppCompatActivity {
         String deviceUniqueIdentifier = null;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (null != tm) {
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            // Without the phone state permission the device id is refused, and the fallback below
+            // is used.
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                deviceUniqueIdentifier = tm.getDeviceId();
             }
-            deviceUniqueIdentifier = tm.getDeviceId();
         }
         if (null == deviceUniqueIdentifier || 0 == deviceUniqueIdentifier.length()) {
             deviceUniqueIdentifier = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

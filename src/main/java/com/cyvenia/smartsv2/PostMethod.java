@@ -49,6 +49,7 @@ public class PostMethod extends AsyncTask<String, Void, String>
             System.out.println("CONTEXT HTTP en wifi");
 
         }
+        bdd.close();
         return null;
     }
 
@@ -61,7 +62,7 @@ public class PostMethod extends AsyncTask<String, Void, String>
 
     public String getDate(){
         // on obtient la date au mmoment de la formation de la ligne
-        String strDateFormat = "dd/MM/yyyy hh:mm:ss";
+        String strDateFormat = "dd/MM/yyyy HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat);
         Date dateEnvoiMessage= new Date();
         return (sdf.format(dateEnvoiMessage));

@@ -148,9 +148,9 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 	private String cAlarmePVAnnule="";
 	private String cIZSRChaine="";
 	private String cIZSRChoix="";
-	private String cIZSRDureePredefini1="";
-	private String cIZSRDureePredefini2="";
-	private String cIZSRDureePredefini3="";
+	private String cIZSRDureePredefini1="0";
+	private String cIZSRDureePredefini2="0";
+	private String cIZSRDureePredefini3="0";
 	private String cIZSRSaisie="";
 
 
@@ -190,11 +190,11 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 		try {
 			//connection interne
 			console("Essai interne " + androidId);
-			client.connect(serveurInterne(), portFtp());
-			client.login("PTI", "FTP_PASSWORD");
-			client.enterLocalPassiveMode();
 			client.setConnectTimeout(1500); // 1.5 seconde
-			boolean isSuccess = client.login("PTI", "FTP_PASSWORD");
+			client.connect(serveurInterne(), portFtp());
+			client.login(utilisateurFtp(), motDePasseFtp());
+			client.enterLocalPassiveMode();
+			boolean isSuccess = client.login(utilisateurFtp(), motDePasseFtp());
 			if (isSuccess) {
 				console("La connexion a réussie en interne");
 			}
@@ -230,7 +230,7 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 				}
 			}
 			catch (Exception xe){
-				xe.getStackTrace();
+				xe.printStackTrace();
 			} finally {
 				// Fermer le BufferedReader
 				if (reader != null) {
@@ -239,6 +239,10 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 					} catch (IOException e) {
 					}
 				}
+				try {
+					client.disconnect();
+				} catch (IOException e) {
+				}
 			}
 
 
@@ -246,11 +250,11 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 			//connection externe
 			try{
 				console("Essai externe " + androidId);
-				client.connect(serveurExterne(), portFtp());
-				client.login("PTI", "FTP_PASSWORD");
-				client.enterLocalPassiveMode();
 				client.setConnectTimeout(1500); // 1.5 seconde
-				boolean isSuccess = client.login("PTI", "FTP_PASSWORD");
+				client.connect(serveurExterne(), portFtp());
+				client.login(utilisateurFtp(), motDePasseFtp());
+				client.enterLocalPassiveMode();
+				boolean isSuccess = client.login(utilisateurFtp(), motDePasseFtp());
 				if (isSuccess) {
 					console("La connexion a réussie");
 				}
@@ -289,7 +293,7 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 
 				}
 				catch (Exception xe){
-					xe.getStackTrace();
+					xe.printStackTrace();
 				} finally {
 					// Fermer le BufferedReader
 					if (reader != null) {
@@ -345,6 +349,15 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 		return Integer.getInteger("ftp.port", 21);
 	}
 
+	// Compte FTP : réglages ftp.utilisateur et ftp.motdepasse, par défaut le compte du fournisseur
+	static String utilisateurFtp() {
+		return System.getProperty("ftp.utilisateur", "PTI");
+	}
+
+	static String motDePasseFtp() {
+		return System.getProperty("ftp.motdepasse", "FTP_PASSWORD");
+	}
+
 	public static void console(String str) {
 		System.out.println(str);
 	}
@@ -378,6 +391,7 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 	@Override
 	 protected void onPostExecute(String result) {
 		 super.onPostExecute(result);
+		 bdd.close();
 		 currentContext = context.getApplicationContext();
 	 }
 	
@@ -1086,13 +1100,13 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 				}
 
 					System.out.println(cPrecisionGPS + " precision");
-					System.out.println(Float.parseFloat(cPrecisionGPS) + " precision");
 
 					try {
 						Float.parseFloat(cPrecisionGPS);
 					} catch (Exception e) {
 						cPrecisionGPS = "100";
 				}
+					System.out.println(Float.parseFloat(cPrecisionGPS) + " precision");
 
 					Parametre parametreBDD = new Parametre(0,Integer.parseInt(cRafrGPS), Integer.parseInt(cPerteGSM),false,Boolean.parseBoolean(cRedemarrageFlash), Boolean.parseBoolean(cRedemarrageSonore), Float.parseFloat(cPrecisionGPS),Boolean.parseBoolean(cLockAlert),cProtocole );
 					bdd.updateParametre(parametreBDD);
@@ -1133,6 +1147,17 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 				}
 			}
 
+			//gestion d'erreur des nombres
+			try {
+				Integer.parseInt(cDureeReactivation);
+			} catch (Exception e) {
+				cDureeReactivation = "0";
+			}
+			try {
+				Integer.parseInt(cDureeArretGPS);
+			} catch (Exception e) {
+				cDureeArretGPS = "0";
+			}
 			if(miseAJour()) {
 				ParametreC parametreCBDD = new ParametreC(0, Integer.parseInt(cDureeReactivation),Boolean.parseBoolean(cPremiereSaisieManuelle),Boolean.parseBoolean(cDesactivationCharge),Integer.parseInt(cDureeArretGPS),"",Boolean.parseBoolean(cMasquerMode),cInterfaceSmartWatch,Boolean.parseBoolean(cInterfaceSmartWatchPlus),Boolean.parseBoolean(cSonSysteme));
 				console("AJOUT " + parametreCBDD.toString());
@@ -1269,6 +1294,12 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 					am.setStreamVolume(AudioManager.STREAM_MUSIC,am.getStreamMaxVolume(AudioManager.STREAM_MUSIC),0);
 					mMediaPlayer =   MediaPlayer.create(context, R.raw.configuration_telechargee);
 					mMediaPlayer.setLooping(false);
+					mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					mMediaPlayer.start();
 				}
 			Handler handler =new Handler(context.getMainLooper());

@@ -33,6 +33,7 @@ public class SmsReceiver extends BroadcastReceiver {
             }catch (Exception e){
                 numeros = new String[] {"", "", "", "", ""};
             }
+            bdd.close();
 
 
             Bundle bundle = intent.getExtras();
@@ -97,7 +98,9 @@ public class SmsReceiver extends BroadcastReceiver {
 
 
                     }
-                } catch (Exception e) { }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

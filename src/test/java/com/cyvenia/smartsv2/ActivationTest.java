@@ -3,6 +3,7 @@ package com.cyvenia.smartsv2;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.junit.Before;
@@ -59,6 +60,20 @@ public class ActivationTest {
                     .findViewById(R.id.btn_telecharger).performClick();
             assertEquals(MenuActivity.class.getName(), Essais.activiteSuivante().getComponent().getClassName());
             Robolectric.buildActivity(MenuActivity.class).setup().destroy();
+        }
+    }
+
+    @Test
+    public void sansLaPermissionDuTelephoneLIdentifiantAndroidNommeLeDossier() throws Exception {
+        shadowOf(Essais.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(Essais.app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        try (Essais.ServeurFtp serveur = new Essais.ServeurFtp()) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.btn_activer).performClick();
+            Essais.avancer(100);
+            assertTrue(new File(serveur.racine, "a1b2c3d4e5f60718").isDirectory());
+            Essais.avancer(4000);
+            assertTrue(main.findViewById(R.id.btn_activer).isEnabled());
         }
     }
 

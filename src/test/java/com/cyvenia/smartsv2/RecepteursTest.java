@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +97,10 @@ public class RecepteursTest {
         Essais.avancer(10);
         assertTrue(premierPlan.recus.isEmpty());
 
-        for (String reglage : Arrays.asList("5", "oui")) {
+        TelephonyManager telephone = (TelephonyManager) Essais.app().getSystemService(Context.TELEPHONY_SERVICE);
+        PhoneStateListener ecoute = shadowOf(telephone).getListener();
+        // a decimal is no number of seconds: at once
+        for (String reglage : Arrays.asList("5", "oui", "2.5")) {
             ParametreC parametreC = Essais.bdd().getParametreC();
             parametreC.setInterfaceSmartWatch(reglage);
             Essais.bdd().updateParametreC(parametreC);
@@ -104,13 +109,15 @@ public class RecepteursTest {
             Essais.avancer(10);
         }
         // other text at once, a number after that many seconds
-        assertEquals(1, premierPlan.recus.size());
-        Essais.avancer(5000);
         assertEquals(2, premierPlan.recus.size());
+        Essais.avancer(5000);
+        assertEquals(3, premierPlan.recus.size());
+        // one call-state listener, whatever the number of broadcasts
+        assertSame(ecoute, shadowOf(telephone).getListener());
 
-        shadowOf((TelephonyManager) Essais.app().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(telephone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         montre.onReceive(Essais.app(), ALLUME);
         Essais.avancer(10);
-        assertEquals(Collections.nCopies(2, "FOREGROUND"), premierPlan.actions());
+        assertEquals(Collections.nCopies(3, "FOREGROUND"), premierPlan.actions());
     }
 }
