@@ -76,6 +76,9 @@ public class SoundService extends Service {
     }
 
     public void sonAuMax() {
+        // One loop keeps the volume: a later call, from scheduleNext or a new start, finds it
+        // running.
+        if (runnable != null) return;
 
         // This local handler hides the field. The runnable below reposts itself on it every 1000
         // ms while running is true.
@@ -110,6 +113,7 @@ public class SoundService extends Service {
         };
 
         mHandler.post(runnable);
+        scheduleNext();
     }
 
     private void scheduleNext() {
