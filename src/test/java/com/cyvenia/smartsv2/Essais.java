@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,21 @@ final class Essais {
 
     static void avancer(long millisecondes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millisecondes));
+    }
+
+    /**
+     * Runs the main looper for the given number of 100 ms steps and counts, per number, the SMS
+     * sent meanwhile; the SmsManager keeps only its last send, so it is read at each step.
+     */
+    static void compterEnvois(int pas, Map<String, Integer> envois) {
+        ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
+        for (int i = 0; i < pas; i++) {
+            avancer(100);
+            if (radio.getLastSentMultipartTextMessageParams() != null) {
+                envois.merge(radio.getLastSentMultipartTextMessageParams().getDestinationAddress(), 1, Integer::sum);
+                radio.clearLastSentMultipartTextMessageParams();
+            }
+        }
     }
 
     /**

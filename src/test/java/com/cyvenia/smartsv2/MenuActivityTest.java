@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.support.v4.content.LocalBroadcastManager;
-import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,17 +118,10 @@ public class MenuActivityTest {
                 .filter(service -> service.getComponent().getShortClassName().equals(".RenvoiSmsService")).count();
         Essais.operateur("20801");
         ServiceController<RenvoiSmsService> renvoi = Robolectric.buildService(RenvoiSmsService.class).create();
-        ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
         Map<String, Integer> envois = new HashMap<>();
         for (int demarrage = 1; demarrage <= demarrages; demarrage++) {
             renvoi.startCommand(0, demarrage);
-            for (int pas = 0; pas < 20; pas++) {
-                Essais.avancer(100);
-                if (radio.getLastSentMultipartTextMessageParams() != null) {
-                    envois.merge(radio.getLastSentMultipartTextMessageParams().getDestinationAddress(), 1, Integer::sum);
-                    radio.clearLastSentMultipartTextMessageParams();
-                }
-            }
+            Essais.compterEnvois(20, envois);
         }
         assertEquals(Map.of("+33611111111", 1, "+33622222222", 1), envois);
     }

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,15 +89,9 @@ public class SmsTest {
         sms().clearLastSentMultipartTextMessageParams();
         // the second start sends at once, then one pass every 30 s goes on
         service.startCommand(0, 2);
-        int envois = 0;
-        for (int pas = 0; pas < 310; pas++) {
-            Essais.avancer(100);
-            if (sms().getLastSentMultipartTextMessageParams() != null) {
-                envois++;
-                sms().clearLastSentMultipartTextMessageParams();
-            }
-        }
-        assertEquals(2, envois);
+        Map<String, Integer> envois = new HashMap<>();
+        Essais.compterEnvois(310, envois);
+        assertEquals(Map.of("+33600000012", 2), envois);
 
         service.destroy();
         Essais.avancer(60000);
