@@ -200,8 +200,8 @@ public class AppelBoucleService extends Service {
         bdd.open();
 
         temps = 0;
-        // An empty number keeps -1, a second that never comes.
-        debAppel1 = finAppel1 = debAppel2 = finAppel2 = debAppel3 = finAppel3 = debAppel4 = finAppel4 = debAppel5 = finAppel5 = -1;
+        // An empty number keeps Integer.MIN_VALUE, a second that no tick gives (the first tick can give -1).
+        debAppel1 = finAppel1 = debAppel2 = finAppel2 = debAppel3 = finAppel3 = debAppel4 = finAppel4 = debAppel5 = finAppel5 = Integer.MIN_VALUE;
 
         int dureeAppel = bdd.getAppelBoucle().getDureeAppel();
 

@@ -140,7 +140,6 @@ public class CompteursTest {
         Essais.Ecoute appels = Essais.Ecoute.locale("appelernumero", "raccrochernumero");
         ServiceController<AppelBoucleService> service = Robolectric.buildService(AppelBoucleService.class).create();
         service.get().onStartCommand(new Intent(), 0, 1);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
 
         Essais.avancer(9000);
         assertEquals(Collections.singletonList("appelernumero"), appels.actions());
@@ -148,6 +147,9 @@ public class CompteursTest {
         Essais.avancer(10000);
         assertEquals(Arrays.asList("appelernumero", "raccrochernumero", "appelernumero"), appels.actions());
         assertEquals("+33622222222", appels.recus.get(2).getStringExtra("numero"));
+        for (Intent appel : appels.recus) {
+            assertFalse("appelernumero".equals(appel.getAction()) && appel.getStringExtra("numero").isEmpty());
+        }
 
         service.destroy();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
