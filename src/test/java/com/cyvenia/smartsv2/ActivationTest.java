@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: MainActivity, CreationDossier on the FTP server, and where later launches go. The first
+ * Activation: MainActivity, CreationDossier on the FTP server, and where later launches go. The first
  * test is also the README's start: the app as Android runs it, from the launcher to the menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 20: the data store over MySQLiteHelper.
+ * The data store over MySQLiteHelper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BDDTest {

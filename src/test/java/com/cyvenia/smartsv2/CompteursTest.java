@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 to 9: the no-movement alarm, the aggression countdown, the call cascade and the IZSR
+ * The no-movement alarm, the aggression countdown, the call cascade and the IZSR
  * countdown, on the downloaded configuration, with Robolectric's clock.
  */
 @RunWith(RobolectricTestRunner.class)

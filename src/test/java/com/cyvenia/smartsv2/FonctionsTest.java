@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: the signals of Fonctions (vibration, sounds, torch) through Robolectric's shadows.
+ * The signals of Fonctions (vibration, sounds, torch) through Robolectric's shadows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FonctionsTest {

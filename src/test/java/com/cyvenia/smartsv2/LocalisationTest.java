@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the location loop of GpsLoopService with GPSTracker, on the downloaded configuration
+ * The location loop of GpsLoopService with GPSTracker, on the downloaded configuration
  * (precision_gps 50 m, a 20 s search, wifi zones Atelier and Bureau).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: MenuActivity starts the services and acts on the broadcasts of the services and
+ * MenuActivity starts the services and acts on the broadcasts of the services and
  * receivers, on a database filled the way a download fills it.
  */
 @RunWith(RobolectricTestRunner.class)

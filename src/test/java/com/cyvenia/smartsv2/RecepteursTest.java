@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 and 16 to 18: the keep-alive services, the power button, the SOS buttons and the
+ * The keep-alive services, the power button, the SOS buttons and the
  * smartwatch foreground receiver.
  */
 @RunWith(RobolectricTestRunner.class)

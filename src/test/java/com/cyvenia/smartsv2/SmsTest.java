@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 and 15: the SMS retry queue with its sent-status receiver, and the SMS commands.
+ * The SMS retry queue with its sent-status receiver, and the SMS commands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {

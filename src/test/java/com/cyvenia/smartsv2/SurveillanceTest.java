@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 to 12: the GSM loss warning, the mandatory GPS and the volume keeper, on the downloaded
+ * The GSM loss warning, the mandatory GPS and the volume keeper, on the downloaded
  * configuration (perte_reseau_gsm 45 s, volume 60 %, obligatoire "True").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 and 3: config.xml of the device's folder fills every table, on a first download from
+ * config.xml of the device's folder fills every table, on a first download from
  * TelechargementActivity and on an update from MenuActivity, and the error paths of the download.
  */
 @RunWith(RobolectricTestRunner.class)
