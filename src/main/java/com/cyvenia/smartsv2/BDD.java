@@ -53,19 +53,19 @@ public class BDD {
 	 * Returns the new row ID, or -1 when SQLiteDatabase.insert fails, for example on a duplicate
 	 * ID.
 	 */
-	public long insertLocalisation(Localisation localisaton){
+	public long insertLocalisation(Localisation localisation){
 		//Création d'un ContentValues (fonctionne comme une HashMap)
 		ContentValues values = new ContentValues();
 		//on lui ajoute une valeur associé à une clé (qui est le nom de la colonne dans laquelle on veut mettre la valeur)
-		values.put("ID",localisaton.getId());
-		values.put("DATE", localisaton.getDate());
-		values.put("LATITUDE", localisaton.getLatitude());
-		values.put("LONGITUDE", localisaton.getLongitude());
-		values.put("MANUELLE", localisaton.getManuelle());
-		values.put("ADRESSE_MAC", localisaton.getAdresseMac());
-		values.put("NOM_ZONE", localisaton.getNomZone());
-		values.put("PRECISION", localisaton.getPrecision());
-		values.put("HISTORIQUE", localisaton.getHistorique());
+		values.put("ID",localisation.getId());
+		values.put("DATE", localisation.getDate());
+		values.put("LATITUDE", localisation.getLatitude());
+		values.put("LONGITUDE", localisation.getLongitude());
+		values.put("MANUELLE", localisation.getManuelle());
+		values.put("ADRESSE_MAC", localisation.getAdresseMac());
+		values.put("NOM_ZONE", localisation.getNomZone());
+		values.put("PRECISION", localisation.getPrecision());
+		values.put("HISTORIQUE", localisation.getHistorique());
 		//on insère l'objet dans la BDD via le ContentValues
 		return bdd.insert("LOCALISATION", null, values);
 	}

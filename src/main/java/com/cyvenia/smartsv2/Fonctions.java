@@ -223,7 +223,7 @@ public class Fonctions {
 			public void run() {  
 	         
 				
-				int timeToBlink = 1000;    //in milissegunds  
+				int timeToBlink = 1000;    //in milliseconds  
 	             
 	            try{  
 	                flashOff();  

@@ -11,7 +11,7 @@ public class PowerReceiver extends BroadcastReceiver {
     /**
      * Static, so all instances share these. A timestamp of 0 means no pending screen event.
      */
-    private  static  long   seconds_screenon, seconds_screenoff, diffrence;
+    private  static  long   seconds_screenon, seconds_screenoff, difference;
     private  static  long  now ;
     private  static  boolean ON_SCREEN, OFF_SCREEN;
     private  static  long OLD_TIME,  actual_diff;
@@ -150,13 +150,13 @@ public class PowerReceiver extends BroadcastReceiver {
 
     /**
      * Returns the absolute gap, so the argument order does not matter. It also overwrites the
-     * static diffrence field.
+     * static difference field.
      */
     private  long  cal_diff(long value1, long value2) {
         if(value1 >= value2) {
-            diffrence = value1 - value2;
+            difference = value1 - value2;
         } else {
-            diffrence = value2 - value1;
+            difference = value2 - value1;
         }
-        return diffrence;
+        return difference;
     }}

@@ -664,10 +664,10 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 
 
 
-			NodeList nWW = doc.getElementsByTagName("w");
+			NodeList nlWifi = doc.getElementsByTagName("w");
 
-			for(int i = 0; i<nWW.getLength();i++){
-				Element element = (Element) nWW.item(i);                
+			for(int i = 0; i<nlWifi.getLength();i++){
+				Element element = (Element) nlWifi.item(i);                
 				System.out.println(element.getAttribute("nom-zone") + "  = " + element.getAttribute("adresse-mac"));
 				String adresseMac = element.getAttribute("adresse-mac").toString();
 				String nomZone = element.getAttribute("nom-zone").toString();
@@ -930,8 +930,8 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 			if(miseAJour()) {
 				// mise à jour seulement si l'enregistrement existe déjà
 				try {
-					AlarmeAM aAMromBdd = bdd.getAlarmeAM();
-					System.out.println(aAMromBdd.toString());
+					AlarmeAM aAMFromBdd = bdd.getAlarmeAM();
+					System.out.println(aAMFromBdd.toString());
 
 					//gestion d'erreur des nombres
 					try {
@@ -959,8 +959,8 @@ public class RechercheFichier extends AsyncTask<String, String, String> {
 					e.printStackTrace();
 				}
 				try {
-					AlarmeAM aAMromBdd = bdd.getAlarmeAM();
-					System.out.println(aAMromBdd.toString());
+					AlarmeAM aAMFromBdd = bdd.getAlarmeAM();
+					System.out.println(aAMFromBdd.toString());
 				}catch (Exception e){
 
 					//gestion d'erreur des nombres

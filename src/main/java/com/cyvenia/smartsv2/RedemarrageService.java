@@ -48,10 +48,9 @@ public class RedemarrageService extends Service {
                         .setContentTitle(getString(R.string.channel_content_title))
                         .setSmallIcon(R.drawable.icone)
                         .setContentIntent(pendingIntent);
-                Notification mahNoti;
-                mahNoti = notificationBuilder.build();
+                Notification notification = notificationBuilder.build();
                 // The id passed to startForeground must not be 0.
-                startForeground(1, mahNoti);
+                startForeground(1, notification);
             } catch (Exception ex) {
                 System.out.println(getClass().getName()+" service start foreground -- failed");
             }

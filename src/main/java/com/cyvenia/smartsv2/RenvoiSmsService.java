@@ -84,10 +84,10 @@ public class RenvoiSmsService extends Service
             public void onReceive(Context context, Intent intent)
             {
                 String message = null;
-                Bundle aze = intent.getExtras();
+                Bundle extras = intent.getExtras();
                 // This is the loop index envoiSms put in the intent, used again as the key for
                 // getSMS and updateSMS. If the extra is absent, getInt gives 0.
-                int numero = aze.getInt("identifiant");
+                int numero = extras.getInt("identifiant");
                 boolean probleme = false;
                 switch (getResultCode())
                 {
@@ -114,7 +114,7 @@ public class RenvoiSmsService extends Service
                 bdd.open();
                 if (probleme)
                 {
-                    System.out.println(aze.getString("date")+" / Récupération du message par l'intent : "+aze.getString("destinataire")+" = "+aze.getString("monmessage"));
+                    System.out.println(extras.getString("date")+" / Récupération du message par l'intent : "+extras.getString("destinataire")+" = "+extras.getString("monmessage"));
                     // On failure the record is rewritten with one attempt fewer and its success
                     // flag unchanged. A record with 3 attempts is sent at most three times, then
                     // envoiSms skips it at 0.
@@ -210,9 +210,8 @@ public class RenvoiSmsService extends Service
                                 final int index = i;
                                 // The sends wait on mHandler with the next pass, so a new start or
                                 // onDestroy removes them together.
-                                Handler handler = mHandler;
                                 ArrayList<String> finalMSMSMessage = mSMSMessage;
-                                handler.postDelayed(new Runnable() {
+                                mHandler.postDelayed(new Runnable() {
                                     public void run() {
                                         // The destination is read from the database at send time,
                                         // not when the send is queued.
