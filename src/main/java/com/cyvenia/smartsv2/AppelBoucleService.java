@@ -238,9 +238,9 @@ public class AppelBoucleService extends Service {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                int ok = (int) millisUntilFinished / 1000;
+                int secondesRestantes = (int) millisUntilFinished / 1000;
 
-                int value = temps - ok;
+                int value = temps - secondesRestantes;
 
                 System.out.println("AB : " + value);
 

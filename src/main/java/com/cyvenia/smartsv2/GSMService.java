@@ -85,7 +85,7 @@ public class GSMService extends Service {
  /**
   * Performs one check, then always reschedules itself through scheduleNext, whatever the outcome.
   */
- private void verifGps() {
+ private void verifGsm() {
    
    try {
 		  
@@ -182,7 +182,7 @@ public class GSMService extends Service {
 					   }
 					}, 5000);
 
-					 verifGps();
+					 verifGsm();
 		    	 }
 		     }  
 			};
@@ -206,7 +206,7 @@ public class GSMService extends Service {
     		// swallowed, and no poll is scheduled.
     		mHandler.postDelayed(new Runnable() {  
 	          public void run() {  		
-			   		verifGps();
+			   		verifGsm();
 	         }
 	    	}, 1000);
     	
@@ -224,7 +224,7 @@ public class GSMService extends Service {
   	
    	sonne = false;
    	
-  	verifGps();
+  	verifGsm();
  	  
      // Asks the system to recreate the service if it is killed.
      return START_STICKY;  

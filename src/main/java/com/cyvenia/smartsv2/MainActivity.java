@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main);
 
         //Les identifiants
-        btnActiver = (Button) findViewById(R.id.btn_activer);
+        btnActiver = findViewById(R.id.btn_activer);
 
         //BDD
         bdd = new BDD(this);
@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
             // here, including one from the parameter read after that start, falls to the catch.
             // The catch opens TelechargementActivity when the licence reports an existing folder,
             // so both screens can be started.
-            AlarmeVolontaire alarmeVolontaire1 = bdd.getAlarmeVolontaire();
-            if(alarmeVolontaire1.getType()!=null){
+            AlarmeVolontaire alarmeVolontaire = bdd.getAlarmeVolontaire();
+            if(alarmeVolontaire.getType()!=null){
                 System.out.println("insertion de la licence imcomplete");
                 Intent i = new Intent(MainActivity.this, MenuActivity.class);
                 startActivity(i);

@@ -52,7 +52,7 @@ public class MenuActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu);
-        txtEtat = (TextView) findViewById(R.id.txt_etat);
+        txtEtat = findViewById(R.id.txt_etat);
 
         bdd = new BDD(this);
         bdd.open();

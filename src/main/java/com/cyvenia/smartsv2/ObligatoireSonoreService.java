@@ -88,15 +88,15 @@ public class ObligatoireSonoreService extends Service {
 
                         /* Ajustement du volume */
                         bdd.open();
-                        int temp = bdd.getParametreB().getVolume();
+                        int pourcentage = bdd.getParametreB().getVolume();
                         // Volume is a percentage of the stream maximum, and the int cast
                         // truncates. With volume 60 and max 15, 0.6 × 15 = 9. With volume 70, 10.5
                         // becomes 10.
-                        float temp2 = (float) temp / 100;
-                        int temp3 = (int) (max * temp2);
-                        System.out.println(temp + "/" + temp2 + "/" + temp3);
+                        float fraction = (float) pourcentage / 100;
+                        int volume = (int) (max * fraction);
+                        System.out.println(pourcentage + "/" + fraction + "/" + volume);
 
-                        am.setStreamVolume(AudioManager.STREAM_MUSIC, temp3, 0);
+                        am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
                         if (sonne == false) {
                             //Envoyer le broadcast aux autres services

@@ -16,7 +16,7 @@ public class TelechargementActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.telechargement);
 
-        Button btnTelecharger = (Button) findViewById(R.id.btn_telecharger);
+        Button btnTelecharger = findViewById(R.id.btn_telecharger);
         btnTelecharger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
